@@ -1,0 +1,46 @@
+package com.jalnetro.ywt.activity.browser.client;
+
+import android.net.Uri;
+
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+import com.jalnetro.ywt.activity.browser.view.BrowserActivityView;
+
+public class APPWebChromeClient extends WebChromeClient {
+    private static String TAG = "APPWebChromeClient";
+    private BrowserActivityView mBrowserActivityView;
+
+    public APPWebChromeClient(BrowserActivityView browserActivityView) {
+        mBrowserActivityView = browserActivityView;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int i) {
+        super.onProgressChanged(view, i);
+        if (mBrowserActivityView == null) {
+            return;
+        }
+        mBrowserActivityView.onProgressChanged(view, i);
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String s) {
+        super.onReceivedTitle(view, s);
+        if (mBrowserActivityView == null) {
+            return;
+        }
+        mBrowserActivityView.onReceivedTitle(s);
+    }
+
+    @Override
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String et) {
+        mBrowserActivityView.getPresenter().openImageChooserActivity(valueCallback);
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+        mBrowserActivityView.getPresenter().openImageChooserActivityV5(valueCallback);
+        return true;
+    }
+}
