@@ -1,0 +1,26 @@
+// Stand-in for AMap's navigation SDK (not served): events of the navigation view (its buttons and display).
+package com.amap.api.navi;
+
+public interface AMapNaviViewListener {
+    void onNaviViewLoaded();
+
+    void onNaviSetting();
+
+    void onNaviCancel();
+
+    boolean onNaviBackClick();
+
+    void onNaviMapMode(int mode);
+
+    void onNaviTurnClick();
+
+    void onNextRoadClick();
+
+    void onScanViewButtonClick();
+
+    void onLockMap(boolean locked);
+
+    void onMapTypeChanged(int type);
+
+    void onNaviViewShowMode(int mode);
+}

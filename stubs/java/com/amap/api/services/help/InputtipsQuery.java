@@ -1,0 +1,14 @@
+// Stand-in for Gaode's search service SDK (not served): an input tips query (keyword, city, whether to stay in the city).
+package com.amap.api.services.help;
+
+public class InputtipsQuery {
+    final String keyword, city;
+    boolean cityLimit;
+
+    public InputtipsQuery(String keyword, String city) {
+        this.keyword = keyword;
+        this.city = city;
+    }
+
+    public void setCityLimit(boolean cityLimit) { this.cityLimit = cityLimit; }
+}
