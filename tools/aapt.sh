@@ -3,6 +3,8 @@
 set -e
 base=$1; target=$2; res=(); pkgs=()
 for d in "$target"/aar/*/; do
+  # aapt v1 reads ids only in their <item type="id"> form
+  [ -d "$d/res/values" ] && sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' "$d"/res/values/*.xml
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && pkgs+=("$p")

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -23,7 +23,7 @@ public class DartSide {
     public final MainActivity activity = controller.get();
 
     public static void grant(String... permissions) {
-        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(permissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     /** Sends the call as Dart would, then lets the main looper run until a reply comes (or a short while passes). */

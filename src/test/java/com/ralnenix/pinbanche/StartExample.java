@@ -28,7 +28,7 @@ public class StartExample {
         DartSide.grant(DartSide.PLUGIN_PERMISSIONS);
         DartSide dart = new DartSide();
         String args = System.getProperty("args", "");
-        DartSide.Reply reply = dart.call(System.getProperty("call", "getCacheSize"), args.isEmpty() ? null : toDart(JsonParser.parseString(args)));
+        DartSide.Reply reply = dart.call(System.getProperty("call", "getCacheSize"), args.isEmpty() ? null : toDart(new JsonParser().parse(args)));
         Intent opened = shadowOf(dart.activity).getNextStartedActivity();
         if (opened != null) System.out.println("opened: " + opened + " extras: " + opened.getExtras());
         if (reply.notImplemented) System.out.println("reply: not implemented");

@@ -1,4 +1,4 @@
-// Stand-in for AMap's location SDK (not served): receives the fixes (or errors) of an AMapLocationClient.
+// Stand-in for AMap's location SDK (not served): gets a client's fixes or errors.
 package com.amap.api.location;
 
 public interface AMapLocationListener {

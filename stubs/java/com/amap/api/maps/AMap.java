@@ -1,4 +1,4 @@
-// Stand-in for AMap's map SDK (not served): the map's state (camera, settings, listeners); "my location" comes from the device's LocationManager.
+// Stand-in for AMap's map SDK (not served): camera, settings, listeners, my location.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -23,7 +23,6 @@ public class AMap {
 
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition position);
-
         void onCameraChangeFinish(CameraPosition position);
     }
 
@@ -35,9 +34,9 @@ public class AMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10, 0, 0);
     private OnCameraChangeListener cameraListener;
     private OnMyLocationChangeListener myLocationListener;
-    private boolean myLocationEnabled, paused;
-    private int mapType = MAP_TYPE_NORMAL;
     private MyLocationStyle myLocationStyle;
+    private int mapType = MAP_TYPE_NORMAL;
+    private boolean myLocationEnabled, paused;
     Location myLocation;
 
     AMap(Context context, View view) {
@@ -45,34 +44,24 @@ public class AMap {
         this.view = view;
     }
 
-    public void setMapType(int type) { mapType = type; view.invalidate(); }
-
+    public void setMapType(int type) { mapType = type; }
     public void setMyLocationStyle(MyLocationStyle style) { myLocationStyle = style; }
-
     public UiSettings getUiSettings() { return uiSettings; }
-
     public CameraPosition getCameraPosition() { return camera; }
-
     public void setOnCameraChangeListener(OnCameraChangeListener listener) { cameraListener = listener; }
-
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) { myLocationListener = listener; }
 
     public void moveCamera(CameraUpdate update) {
         camera = update.applyTo(camera);
         view.invalidate();
-        OnCameraChangeListener l = cameraListener;
-        if (l != null) {
-            l.onCameraChange(camera);
-            l.onCameraChangeFinish(camera);
-        }
+        if (cameraListener != null) cameraListener.onCameraChange(camera);
+        if (cameraListener != null) cameraListener.onCameraChangeFinish(camera);
     }
 
-    /** Scale of the (Web Mercator like) map: 256 pixels show the whole world at zoom 0. */
-    static double degreesPerPixel(float zoom) {
-        return 360.0 / (256.0 * Math.pow(2, zoom));
-    }
+    /** The scale: 256 pixels show the whole world (360 degrees) at zoom 0. */
+    static double degreesPerPixel(float zoom) { return 360 / (256 * Math.pow(2, zoom)); }
 
-    /** A finger drag of (dx, dy) pixels: the content follows the finger, so the target moves the other way. */
+    /** A drag of (dx, dy) pixels: the content follows the finger, the target moves against it. */
     void dragBy(float dx, float dy) {
         double deg = degreesPerPixel(camera.zoom);
         double lat = Math.max(-85, Math.min(85, camera.target.latitude + dy * deg));
@@ -86,25 +75,27 @@ public class AMap {
         if (cameraListener != null) cameraListener.onCameraChangeFinish(camera);
     }
 
+    /** While on (and not paused), the device's GPS fixes go to the OnMyLocationChangeListener. */
     public void setMyLocationEnabled(boolean enabled) {
-        if (enabled == myLocationEnabled) return;
-        myLocationEnabled = enabled;
-        requestDeviceLocations();
+        if (enabled != myLocationEnabled) {
+            myLocationEnabled = enabled;
+            requestDeviceLocations();
+        }
     }
 
     void setPaused(boolean pause) {
-        if (pause == paused) return;
-        paused = pause;
-        requestDeviceLocations();
+        if (pause != paused) {
+            paused = pause;
+            requestDeviceLocations();
+        }
     }
 
     private void requestDeviceLocations() {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (lm == null) return;
+        lm.removeUpdates(deviceListener);
+        if (!myLocationEnabled || paused) return;
         try {
-            lm.removeUpdates(deviceListener);
-            if (!myLocationEnabled || paused) return;
-            lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, deviceListener, Looper.getMainLooper());
+            lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, deviceListener, Looper.getMainLooper());
             Location last = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (last != null) main.post(() -> onDeviceLocation(last));
         } catch (SecurityException | IllegalArgumentException e) {

@@ -1,4 +1,4 @@
-// Stand-in for AMap's map SDK (not served): a change of the camera (a new zoom level or a whole position).
+// Stand-in for AMap's map SDK (not served): a camera change.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;

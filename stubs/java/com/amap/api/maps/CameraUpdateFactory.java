@@ -1,4 +1,4 @@
-// Stand-in for AMap's map SDK (not served): makes camera changes for AMap.moveCamera.
+// Stand-in for AMap's map SDK (not served): makes camera changes.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;

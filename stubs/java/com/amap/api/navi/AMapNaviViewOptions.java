@@ -1,4 +1,4 @@
-// Stand-in for AMap's navigation SDK (not served): display options of an AMapNaviView.
+// Stand-in for AMap's navi SDK (not served): navigation view options.
 package com.amap.api.navi;
 
 public class AMapNaviViewOptions {

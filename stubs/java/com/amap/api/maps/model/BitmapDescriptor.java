@@ -1,4 +1,4 @@
-// Stand-in for AMap's map SDK (not served): an icon for the map, kept as its drawable resource id.
+// Stand-in for AMap's map SDK (not served): a map icon (drawable id).
 package com.amap.api.maps.model;
 
 public final class BitmapDescriptor {

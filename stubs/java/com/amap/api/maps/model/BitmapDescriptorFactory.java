@@ -1,4 +1,4 @@
-// Stand-in for AMap's map SDK (not served): makes map icons from drawable resources.
+// Stand-in for AMap's map SDK (not served): makes map icons.
 package com.amap.api.maps.model;
 
 public final class BitmapDescriptorFactory {

@@ -1,4 +1,4 @@
-// Stand-in for AMap's map SDK (not served): where the map camera looks (target, zoom level, tilt, bearing).
+// Stand-in for AMap's map SDK (not served): where the camera looks.
 package com.amap.api.maps.model;
 
 public final class CameraPosition {

@@ -1,4 +1,4 @@
-// Stand-in for AMap's map SDK (not served): a latitude/longitude pair in degrees.
+// Stand-in for AMap's map SDK (not served): a latitude/longitude pair.
 package com.amap.api.maps.model;
 
 public final class LatLng {

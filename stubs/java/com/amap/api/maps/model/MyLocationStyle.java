@@ -1,4 +1,4 @@
-// Stand-in for AMap's map SDK (not served): how the device's own location is shown; the values are kept.
+// Stand-in for AMap's map SDK (not served): how my location is shown (kept only).
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
@@ -10,10 +10,7 @@ public class MyLocationStyle {
     int strokeColor;
 
     public MyLocationStyle myLocationType(int type) { this.type = type; return this; }
-
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) { this.icon = icon; return this; }
-
     public MyLocationStyle radiusFillColor(int color) { this.radiusFillColor = color; return this; }
-
     public MyLocationStyle strokeColor(int color) { this.strokeColor = color; return this; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AMap's navigation SDK (not served): how AMapNavi.startNavi guides (real positions or an emulated drive).
+// Stand-in for AMap's navi SDK (not served): navigation types.
 package com.amap.api.navi.enums;
 
 public final class NaviType {

@@ -1,5 +1,4 @@
-// Stand-in for AMap's navigation SDK (not served): a navigation event's data; the app does not read it, so empty.
+// Stand-in for AMap's navi SDK (not served): unread event data.
 package com.amap.api.navi.model;
 
-public class AMapNaviTrafficFacilityInfo {
-}
+public class AMapNaviTrafficFacilityInfo {}

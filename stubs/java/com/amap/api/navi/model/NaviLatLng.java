@@ -1,4 +1,4 @@
-// Stand-in for AMap's navigation SDK (not served): a route point (latitude, longitude), Parcelable for intents.
+// Stand-in for AMap's navi SDK (not served): a Parcelable route point.
 package com.amap.api.navi.model;
 
 import android.os.Parcel;
@@ -13,7 +13,6 @@ public class NaviLatLng implements Parcelable {
     }
 
     public double getLatitude() { return latitude; }
-
     public double getLongitude() { return longitude; }
 
     @Override

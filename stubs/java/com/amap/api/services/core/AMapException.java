@@ -1,4 +1,4 @@
-// Stand-in for Gaode's search service SDK (not served): the result codes its listeners get.
+// Stand-in for AMap's search SDK (not served): result codes.
 package com.amap.api.services.core;
 
 public class AMapException extends Exception {

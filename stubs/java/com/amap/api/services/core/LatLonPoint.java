@@ -1,4 +1,4 @@
-// Stand-in for Gaode's search service SDK (not served): a point of a search query or result.
+// Stand-in for AMap's search SDK (not served): a point.
 package com.amap.api.services.core;
 
 public class LatLonPoint {
@@ -10,7 +10,6 @@ public class LatLonPoint {
     }
 
     public double getLatitude() { return latitude; }
-
     public double getLongitude() { return longitude; }
 
     @Override

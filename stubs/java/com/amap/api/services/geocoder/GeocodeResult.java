@@ -1,4 +1,4 @@
-// Stand-in for Gaode's search service SDK (not served): a forward geocoding result (unused by the app, so empty).
+// Stand-in for AMap's search SDK (not served): a geocoding result (unused, empty).
 package com.amap.api.services.geocoder;
 
 public class GeocodeResult {

@@ -1,4 +1,4 @@
-// Stand-in for Gaode's search service SDK (not served): the address found for a point.
+// Stand-in for AMap's search SDK (not served): the address of a point.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeAddress {
@@ -12,12 +12,8 @@ public class RegeocodeAddress {
     }
 
     public String getCountry() { return "中国"; }
-
     public String getProvince() { return province; }
-
     public String getCity() { return city; }
-
     public String getDistrict() { return district; }
-
     public String getFormatAddress() { return formatAddress; }
 }

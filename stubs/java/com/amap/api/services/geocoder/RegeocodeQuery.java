@@ -1,4 +1,4 @@
-// Stand-in for Gaode's search service SDK (not served): a reverse geocoding query (point, radius in metres, coordinate type).
+// Stand-in for AMap's search SDK (not served): a reverse geocoding query.
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;

@@ -1,4 +1,4 @@
-// Stand-in for Gaode's search service SDK (not served): the answer to a reverse geocoding query.
+// Stand-in for AMap's search SDK (not served): a reverse geocoding answer.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeResult {

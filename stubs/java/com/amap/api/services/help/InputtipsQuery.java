@@ -1,4 +1,4 @@
-// Stand-in for Gaode's search service SDK (not served): an input tips query (keyword, city, whether to stay in the city).
+// Stand-in for AMap's search SDK (not served): an input tips query.
 package com.amap.api.services.help;
 
 public class InputtipsQuery {

@@ -1,4 +1,4 @@
-// Stand-in for Gaode's search service SDK (not served): one input tip (place name, its area, its point).
+// Stand-in for AMap's search SDK (not served): one input tip.
 package com.amap.api.services.help;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -17,7 +17,6 @@ public class Tip {
 
     /** Province, city and district, e.g. 浙江省杭州市西湖区 or 北京市海淀区. */
     public String getDistrict() { return district; }
-
     public LatLonPoint getPoint() { return point; }
 
     @Override
