@@ -227,7 +227,8 @@ public class BrowserActivityTest {
         shadow.getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, null);
         for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
             Intent[] asked = {null};
-            DartSide.idleUntil(() -> (asked[0] = shadowOf(app).getNextStartedActivity()) != null, 3000);
+            // skips the system's permission dialog that a BridgeActivity asks for
+            DartSide.idleUntil(() -> (asked[0] = shadowOf(app).getNextStartedActivity()) != null && asked[0].getComponent() != null, 3000);
             assertEquals(BridgeActivity.class.getName(), asked[0].getComponent().getClassName());
             assertArrayEquals(new String[]{permission}, asked[0].getStringArrayExtra("KEY_PERMISSIONS"));
             Robolectric.buildActivity(BridgeActivity.class, asked[0]).setup().get()
