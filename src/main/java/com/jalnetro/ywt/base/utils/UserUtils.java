@@ -11,6 +11,6 @@ public class UserUtils {
     public static final String ACCESS_TOKEN_KEY = "flutter.saved_access_token";
 
     public static String getAccessToken(Context context) {
-        return (String) AnzongSPUtils.get(context, ACCESS_TOKEN_KEY, "");
+        return AnzongSPUtils.get(context, ACCESS_TOKEN_KEY, "");
     }
 }
