@@ -142,11 +142,22 @@ public class DeviceLocationTest {
         saveToken("token-stopped");
         moveTo(31.23, 121.47);
         ServiceController<UpdateLocationService> service = startPostLocation();
+        service.startCommand(0, 2); // a second start of the running service
+        tick(0);
         assertEquals(true, dart.call("stopPostLocation", null).value);
         assertEquals(UpdateLocationService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         moveTo(22.54, 114.05);
         tick(30);
         assertArrayEquals(new String[]{"31.23", "121.47"}, server.lastPosition("token-stopped"));
+    }
+
+    @Test
+    public void aFixArrivingAfterTheServiceEndedIsNotPosted() {
+        saveToken("token-late");
+        startPostLocation().destroy(); // no fix yet: the request still waits
+        moveTo(22.54, 114.05);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(server.lastPosition("token-late"));
     }
 }

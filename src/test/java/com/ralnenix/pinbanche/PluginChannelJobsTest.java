@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.jalnetro.plugins.original.JalnetroPlugin;
 import com.jalnetro.plugins.original.R;
 import com.jalnetro.ywt.activity.browser.BrowserActivity;
+import com.jalnetro.ywt.dialog.IosThemeDialog;
 import com.tencent.smtt.sdk.QbSdk;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 import com.yanzhenjie.permission.bridge.BridgeService;
@@ -168,7 +169,7 @@ public class PluginChannelJobsTest {
         Robolectric.buildActivity(BridgeActivity.class, bridge[0]).setup().get()
                 .onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
         DartSide.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 3000);
-        assertFalse(reply.done);
+        assertEquals("permission_denied", reply.errorCode);
 
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.contentTv)).getText().toString().endsWith("\nPhone"));
@@ -180,6 +181,19 @@ public class PluginChannelJobsTest {
 
         shadowOf(dart.activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals(app.getString(R.string.message_setting_comeback), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resultsOfOtherRequestsReachTheNextPlugin() {
+        DartSide dart = new DartSide();
+        int[] received = {0};
+        dart.activity.registrarFor("other.Plugin").addActivityResultListener((requestCode, resultCode, data) -> {
+            received[0] = requestCode;
+            return true;
+        });
+        dart.activity.startActivityForResult(new Intent("other.PICK"), 77);
+        shadowOf(dart.activity).receiveResult(shadowOf(dart.activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(77, received[0]);
     }
 
     @Test
@@ -205,5 +219,15 @@ public class PluginChannelJobsTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:10086", call.getDataString());
+    }
+
+    @Test
+    public void themeDialogShowsAgainAfterRecycle() {
+        IosThemeDialog dialog = new IosThemeDialog(Robolectric.buildActivity(BrowserActivity.class).setup().get());
+        dialog.show();
+        dialog.dismiss();
+        dialog.recycle();
+        dialog.show();
+        assertTrue(dialog.isShowing());
     }
 }

@@ -13,11 +13,13 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.help.Tip;
 import com.jalnetro.plugins.original.R;
 import com.jalnetro.ywt.activity.address.SelectAddressViaGaodeActivity;
 
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -138,11 +141,32 @@ public class SelectAddressTest {
         assertEquals("浙江省杭州市西湖区", text(R.id.area_tv));
         assertEquals("某路1号", text(R.id.detail_address_et));
         assertEquals(120.15, centre().longitude, 1e-9);
+        deviceAt(39.9056, 116.3977); // the device elsewhere leaves the stored address as it is
+        screen.showSearchList(List.of(new Tip("1路", "浙江省杭州市西湖区", null))); // a bus line: no position
+        shadowOf((ListView) screen.findViewById(R.id.address_guess_lv)).performItemClick(0);
+        assertEquals("浙江省杭州市西湖区", text(R.id.area_tv));
+        assertEquals("某路1号", text(R.id.detail_address_et));
+        assertEquals(120.15, centre().longitude, 1e-9);
+
+        shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.detail_address_et)); // Robolectric does not track it
+        screen.openInput();
+        assertTrue(shadowOf(screen.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         click(R.id.close_btn);
         assertTrue(screen.isFinishing());
         answerPlugin();
         assertTrue(reply.done);
         assertEquals(null, reply.value);
+    }
+
+    @Test
+    public void municipalityWithoutCityNameIsSaved() {
+        open(null);
+        deviceAt(29.5574, 106.5774);
+        assertEquals("重庆市渝中区", text(R.id.area_tv));
+        click(R.id.action_save);
+        assertTrue(screen.isFinishing());
+        answerPlugin();
+        assertEquals("", ((Map<?, ?>) reply.value).get("cityName"));
     }
 
     @Test

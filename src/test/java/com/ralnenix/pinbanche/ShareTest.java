@@ -1,5 +1,6 @@
 package com.ralnenix.pinbanche;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,11 +95,7 @@ public class ShareTest {
     public void imageShareToMomentsOpensTheEditPageAndReportsThroughTheCallback() {
         installWeChat();
         String[] outcome = new String[1];
-        ShareUtils.doWechatMemoryEditShare(dart.activity, new ShareUtils.ShareCallback() {
-            public void onShareSuccess() { outcome[0] = "success"; }
-            public void onError(String errorMsg) { outcome[0] = errorMsg; }
-            public void onCancel() { outcome[0] = "cancel"; }
-        }, "http://img.example/m.png", false);
+        ShareUtils.doWechatMemoryEditShare(dart.activity, outcomeInto(outcome, 0), "http://img.example/m.png", false);
         Bundle extras = takeWeChatIntent().getExtras();
         assertEquals("timeline", extras.getString("umeng.scene"));
         assertEquals("image", extras.getString("umeng.mediaType"));
@@ -105,6 +103,26 @@ public class ShareTest {
         assertTrue(extras.getBoolean("umeng.editPage"));
         weChatAnswers(0, null);
         assertEquals("success", outcome[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // legacy graphics decodes even a missing file
+    public void unreadableImageFileEndsEditAndMiniProgramSharesWithAnError() {
+        installWeChat();
+        String[] outcome = new String[2];
+        ShareUtils.doWechatMemoryEditShare(dart.activity, outcomeInto(outcome, 0), "/sdcard/missing.png", true);
+        ShareUtils.doMiniAppShare(dart.activity, outcomeInto(outcome, 1), "http://share.example/s", "Title", "Content",
+                "pages/index/index", "gh_mini", "/sdcard/missing.png", true, false);
+        assertArrayEquals(new String[]{"分享失败", "分享失败"}, outcome);
+        assertEquals(null, shadowOf(dart.activity).getNextStartedActivity());
+    }
+
+    private static ShareUtils.ShareCallback outcomeInto(String[] outcome, int index) {
+        return new ShareUtils.ShareCallback() {
+            public void onShareSuccess() { outcome[index] = "success"; }
+            public void onError(String errorMsg) { outcome[index] = errorMsg; }
+            public void onCancel() { outcome[index] = "cancel"; }
+        };
     }
 
     private static Map<String, Object> shareArguments(Object platform, String photoUrl) {

@@ -333,7 +333,7 @@ public class JalnetroPlugin implements MethodChannel.MethodCallHandler, PluginRe
         String photoUrl = (String) arguments.get("photoUrl");
         String shareUrl = (String) arguments.get("shareUrl");
         // Every result, including input errors, is returned through success as a map with isError
-        // and isCancel flags; error is never used.
+        // and isCancel flags; error is used only when a permission is denied.
         ShareUtils.doShare(activity, SharePlatform.getSharePlatform((Integer) arguments.get("platform")), getCallback(methodCall), title, content, photoUrl, -1, shareUrl);
     }
 
@@ -462,7 +462,7 @@ public class JalnetroPlugin implements MethodChannel.MethodCallHandler, PluginRe
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Returns true for every request code, including ones this plugin did not start.
+        // Returns false for request codes this plugin did not start, so other listeners get them.
         switch (requestCode) {
             // in-app browser
             case 4005:
@@ -489,6 +489,8 @@ public class JalnetroPlugin implements MethodChannel.MethodCallHandler, PluginRe
             case 4013:
                 Toast.makeText(activity, R.string.message_setting_comeback, Toast.LENGTH_SHORT).show();
                 break;
+            default:
+                return false;
         }
         return true;
     }
@@ -554,9 +556,8 @@ public class JalnetroPlugin implements MethodChannel.MethodCallHandler, PluginRe
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        // On denial the pending reply is dropped without being answered, so the
-                        // Flutter future for this call never completes.
-                        clearMethodCallAndResult(methodCall.method);
+                        // On denial the pending reply gets an error, so the Flutter future completes.
+                        finishWithError(methodCall.method, "permission_denied", "Permission denied: " + data);
                         if (AndPermission.hasAlwaysDeniedPermission(activity, data)) {
                             //必要的权限都没有通过，且被拒绝了
                             PermissionUtils.showSettingDialog(activity, data);

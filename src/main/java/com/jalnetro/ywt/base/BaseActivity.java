@@ -258,10 +258,9 @@ public abstract class BaseActivity<P extends IBasePresenter> extends RxAppCompat
         InputMethodManager manager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         if (manager == null) return;
 
-        // Only acts while the input method is not active for the current view.
-        if (this.getCurrentFocus() != null
-                && !manager.isActive()) {
-            manager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // Shows the keyboard for the view that holds focus.
+        if (this.getCurrentFocus() != null) {
+            manager.showSoftInput(this.getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

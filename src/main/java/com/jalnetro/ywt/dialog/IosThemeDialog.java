@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -321,6 +322,10 @@ public class IosThemeDialog {
         // 初始化dialog视图
         if (dialogView == null) {
             dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_base, null, false);
+        }
+        // A view kept from an earlier build still sits in that dialog; it is taken out for the new one.
+        if (dialogView.getParent() != null) {
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
         }
 
         titleTv = dialogView.findViewById(R.id.titleTv);

@@ -41,7 +41,7 @@ public class UpdateLocationService extends Service {
 
     @Override
     public void onDestroy() {
-        // Stops the polling timer and any pending upload so neither outlives the service.
+        // Stops the polling timer, its pending fix and any pending upload so none outlives the service.
         unObserver();
         super.onDestroy();
     }
@@ -52,6 +52,9 @@ public class UpdateLocationService extends Service {
         }
         if (postObserver != null && !postObserver.isDisposed()) {
             postObserver.dispose();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
         }
     }
 
@@ -65,9 +68,9 @@ public class UpdateLocationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A repeated start command first ends the earlier timer and request, so one timer runs.
+        unObserver();
         uploadPosition();
-        // Every start command subscribes a new interval; the earlier observer reference is
-        // overwritten but not disposed, so repeated starts run several timers at once.
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -78,7 +81,8 @@ public class UpdateLocationService extends Service {
             public void onNext(Long tick) {
                 // A new single-shot location client is created on every tick; the option object is
                 // built once and reused.
-                mLocationClient = new AMapLocationClient(UpdateLocationService.this);
+                AMapLocationClient client = new AMapLocationClient(UpdateLocationService.this);
+                mLocationClient = client;
                 if (mAMapLocationClientOption == null) {
                     mAMapLocationClientOption = new AMapLocationClientOption();
                     mAMapLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -89,14 +93,13 @@ public class UpdateLocationService extends Service {
                     mAMapLocationClientOption.setMockEnable(false);
                 }
                 mLocationClient.setLocationListener(aMapLocation -> {
-                    // Only a zero error code counts as a valid fix; on failure the client is
-                    // neither used nor destroyed.
+                    // Only a zero error code counts as a valid fix.
                     if (aMapLocation.getErrorCode() == 0) {
                         Log.e("TAG", aMapLocation.toString());
                         postDriverInPlace(new NaviLatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
-                        // The client is released once its single fix has been handled.
-                        mLocationClient.onDestroy();
                     }
+                    // The client that reported is released once its single fix, or failure, is handled.
+                    client.onDestroy();
                 });
 
                 mLocationClient.setLocationOption(mAMapLocationClientOption);

@@ -7,7 +7,7 @@ public class Tip {
     private final String name, district;
     private final LatLonPoint point;
 
-    Tip(String name, String district, LatLonPoint point) {
+    public Tip(String name, String district, LatLonPoint point) {
         this.name = name;
         this.district = district;
         this.point = point;

@@ -169,11 +169,11 @@ public class ShareUtils {
         final Bitmap bitmap;
 
         // BitmapFactory.decodeFile returns null on an unreadable file instead of throwing, so a
-        // bad path can still reach UMImage with a null bitmap. The catch only handles thrown
-        // exceptions.
+        // null bitmap is thrown here and ends the share through the catch's onError.
         if (isFilePath) {
             try {
                 bitmap = BitmapFactory.decodeFile(imagePathOrId);
+                if (bitmap == null) throw new IllegalArgumentException("Unreadable image: " + imagePathOrId);
             } catch (Exception e) {
                 if (shareCallback != null) {
                     String errorMsg = "分享失败";
@@ -284,9 +284,9 @@ public class ShareUtils {
         UMImage image1 = null;
         if (isFile) {
             try {
-                // Only thrown exceptions end the share here. A null decode result still produces
-                // an image.
+                // An unreadable file, a null decode result included, ends the share here.
                 bitmap = BitmapFactory.decodeFile(image);
+                if (bitmap == null) throw new IllegalArgumentException("Unreadable image: " + image);
             } catch (Exception e) {
                 if (shareCallback != null) {
                     String errorMsg = "分享失败";

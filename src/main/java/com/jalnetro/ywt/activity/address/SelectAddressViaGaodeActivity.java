@@ -148,8 +148,8 @@ public class SelectAddressViaGaodeActivity extends BaseActivity<SelectAddressVia
             showErrorHud("请拖动重新选择地址");
             return;
         }
-        // Order matters: position is checked first, then a city name, then a non-blank detail
-        // address; only when all pass is the result returned.
+        // Order matters: position is checked first, then a city (or a municipality's province)
+        // name, then a non-blank detail address; only when all pass is the result returned.
         if (!mPresenter.hasSelectArea()) {
             showErrorHud("请选择地区");
             return;

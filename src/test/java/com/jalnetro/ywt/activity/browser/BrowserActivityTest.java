@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -105,6 +106,8 @@ public class BrowserActivityTest {
         assertEquals("pinbanche", sent.get("X-App"));
         assertEquals("http://127.0.0.1:8080/password", sent.get("Referer"));
         assertEquals("old-token", sent.get("user-token"));
+        assertFalse(page.getSettings().getAllowFileAccess() || page.getSettings().getAllowFileAccessFromFileURLs());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         assertEquals("user-token=old-token", CookieManager.getInstance().getCookie(EnvConfiguration.getInstance().hostConfig.getBaseUrl()));
         assertEquals(browser.getString(R.string.network_loading), text(R.id.toolbar_title));
         assertEquals(View.VISIBLE, browser.findViewById(R.id.animate_progress_bar).getVisibility());
@@ -184,6 +187,10 @@ public class BrowserActivityTest {
         assertEquals(Uri.parse("tel:10086"), dial.getData());
         DartSide.grant(Manifest.permission.CALL_PHONE);
         assertTrue(client.shouldOverrideUrlLoading(page, "tel:10010"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("10010", ((TextView) confirm.findViewById(R.id.contentTv)).getText().toString());
+        confirm.findViewById(R.id.positiveBtn).performClick();
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:10010"), call.getData());

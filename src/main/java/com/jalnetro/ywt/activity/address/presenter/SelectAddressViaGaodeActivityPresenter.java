@@ -213,7 +213,8 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
     }
 
     public boolean hasSelectArea() {
-        return isBlank(mGaodeMapLocationBean.cityName) ? false : true;
+        // Gaode gives no city name for a municipality (e.g. 重庆市), so its province name counts.
+        return isBlank(mGaodeMapLocationBean.cityName) && isBlank(mGaodeMapLocationBean.provinceName) ? false : true;
     }
     //endregion
 
@@ -226,9 +227,10 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
             currentLocation = location;
             // On the first callback, valid or not, the camera listener is installed once so
             // reverse geocoding follows map drags; with a valid fix the device position is also
-            // geocoded immediately.
+            // geocoded immediately, unless a stored address has centred the map.
             if (!firstLocation) {
-                getDetailAddressByLatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+                if (!hasSettingCenterAtCurrentLocation)
+                    getDetailAddressByLatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                 mAmap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
                     @Override
                     public void onCameraChange(CameraPosition cameraPosition) {
@@ -296,6 +298,8 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
     }
 
     public void setSelectTip(Tip tip) {
+        // A tip without a position, such as a category or a bus line, is no address to pick.
+        if (tip.getPoint() == null) return;
         // The province-and-city prefix is cut from the tip's district so areaName holds only the
         // remaining part.
         mGaodeMapLocationBean.areaName = tip.getDistrict().replace(mGaodeMapLocationBean.getProvinceCityName(), "");

@@ -13,6 +13,7 @@ import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.jalnetro.plugins.original.utils.EnvConfiguration;
 import com.jalnetro.ywt.activity.browser.view.BrowserActivityView;
 import com.jalnetro.ywt.base.utils.LogUtils;
 import com.jalnetro.ywt.base.utils.StringUtils;
@@ -73,9 +74,8 @@ public class APPWebViewClient extends WebViewClient {
                     intent.setData(data);
                     mBrowserActivityView.getContext().startActivity(intent);
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_CALL);
-                    intent.setData(data);
-                    mBrowserActivityView.getContext().startActivity(intent);
+                    // Even with the call permission, the user confirms the number before it is called.
+                    mBrowserActivityView.getBaseActivity().callPhone(StringUtils.getPhoneNumberFromUrl(lowerUrl));
                 }
             }
             return true;
@@ -87,9 +87,8 @@ public class APPWebViewClient extends WebViewClient {
                     intent.setData(data);
                     mBrowserActivityView.getContext().startActivity(intent);
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_CALL);
-                    intent.setData(data);
-                    mBrowserActivityView.getContext().startActivity(intent);
+                    // Even with the call permission, the user confirms the number before it is called.
+                    mBrowserActivityView.getBaseActivity().callPhone(StringUtils.getPhoneNumberFromUrl(lowerUrl));
                 }
             }
             return true;
@@ -106,8 +105,13 @@ public class APPWebViewClient extends WebViewClient {
 
     void loadUrl(WebView view, String url) {
         String accessToken = UserUtils.getAccessToken(mBrowserActivityView.getContext());
-        if (!StringUtils.isEmpty(accessToken)) {
+        // The token goes only to the server's own host, as its cookie does (CookieUtils).
+        String host = Uri.parse(url).getHost();
+        if (!StringUtils.isEmpty(accessToken) && host != null
+                && host.equalsIgnoreCase(Uri.parse(EnvConfiguration.getInstance().hostConfig.getBaseUrl()).getHost())) {
             headers.put("user-token", accessToken);
+        } else {
+            headers.remove("user-token");
         }
         if (view != null) {
             view.loadUrl(url, headers);

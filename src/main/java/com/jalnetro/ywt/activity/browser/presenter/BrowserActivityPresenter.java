@@ -121,22 +121,22 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
         webSettings.setJavaScriptEnabled(true);
         /*设置支持DomStorage，本地存储，如今大部分web框架都需要用到这个*/
         webSettings.setDomStorageEnabled(true);
-        // 允许file协议的页面访问其他file资源
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        // 不允许file协议的页面访问其他file资源
+        webSettings.setAllowFileAccessFromFileURLs(false);
         //关闭放大缩小
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
         //调整太小的页面，自适应屏幕 Be sure to use both methods as shown below, otherwise the WebView will not provide a view port to render the web page.
         webSettings.setUseWideViewPort(true);
-        //android 5.0以上允许加载混合内容（0：总是允许）
+        //android 5.0以上不加载混合内容（1：从不允许）
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(1);
         }
         //设置缓存、存储及文件访问
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         //缩放页面至屏幕大小
         webSettings.setLoadWithOverviewMode(true);
 
@@ -215,6 +215,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 &&
                                         AndPermission.hasAlwaysDeniedPermission(mView.getBaseActivity(), data)) {
                                     PermissionUtils.showSettingDialog(mView.getBaseActivity(), data);
+                                    mUploadMessage.onReceiveValue(null);
                                 } else {
                                     openImageChooserActivityPermission(mUploadMessage, requestPermissionList, position + 1);
                                 }
@@ -324,6 +325,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                             } else {
                                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 && AndPermission.hasAlwaysDeniedPermission(mView.getBaseActivity(), data)) {
                                     PermissionUtils.showSettingDialog(mView.getBaseActivity(), data);
+                                    mUploadMessageForAndroid5.onReceiveValue(null);
                                 } else {
                                     openImageChooserActivityV5Permission(mUploadMessageForAndroid5, requestPermissionList, position + 1);
                                 }
@@ -543,11 +545,10 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
             String fileName = System.currentTimeMillis() + ".png";
             File file = new File(appDir, fileName);
 
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean saved = false;
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -556,7 +557,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                 bitmap.recycle();
             }
 
-            if (file.exists()) {
+            if (saved && file.exists()) {
                 try {
                     MediaStore.Images.Media.insertImage(mView.getContext().getContentResolver(),
                             file.getAbsolutePath(), fileName, null);
