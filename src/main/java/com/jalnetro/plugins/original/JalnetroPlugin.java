@@ -14,6 +14,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
+import com.jalnetro.plugins.original.base.RequestKey;
 import com.jalnetro.plugins.original.base.SharePlatform;
 import com.jalnetro.plugins.original.bean.GaodeMapLocationBean;
 import com.jalnetro.plugins.original.method.AmapLocationMethod;
@@ -421,9 +422,9 @@ public class JalnetroPlugin implements MethodChannel.MethodCallHandler, PluginRe
         Intent intent = new Intent();
         intent.setClass(activity, SelectAddressViaGaodeActivity.class);
         intent.putExtra(GaodeMapLocationBean.class.getSimpleName(), gaodeMapLocationBean);
-        // 4008 must match the case in onActivityResult that returns the chosen address to
+        // The same request code's case in onActivityResult returns the chosen address to
         // SELECT_ADDRESS.
-        activity.startActivityForResult(intent, 4008);
+        activity.startActivityForResult(intent, RequestKey.REQUEST_KEY_SELECT_ADDRESS);
     }
 
     /*
@@ -441,9 +442,9 @@ public class JalnetroPlugin implements MethodChannel.MethodCallHandler, PluginRe
         intent.putExtra("path", url);
         intent.putExtra("headers", headers);
         intent.putExtra("noToolbar", noToolbar);
-        // 4005 must match the case in onActivityResult that returns the "ticket" extra, or null
+        // The same request code's case in onActivityResult returns the "ticket" extra, or null
         // when the user cancels.
-        activity.startActivityForResult(intent, 4005);
+        activity.startActivityForResult(intent, RequestKey.REQUEST_KEY_BROWSER);
     }
 
     /*
@@ -465,7 +466,7 @@ public class JalnetroPlugin implements MethodChannel.MethodCallHandler, PluginRe
         // Returns false for request codes this plugin did not start, so other listeners get them.
         switch (requestCode) {
             // in-app browser
-            case 4005:
+            case RequestKey.REQUEST_KEY_BROWSER:
                 finishWithSuccess(
                         resultCode == Activity.RESULT_OK && data != null ?
                                 data.getStringExtra("ticket") : null,
@@ -473,7 +474,7 @@ public class JalnetroPlugin implements MethodChannel.MethodCallHandler, PluginRe
                 );
                 break;
             // address selection
-            case 4008:
+            case RequestKey.REQUEST_KEY_SELECT_ADDRESS:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     GaodeMapLocationBean gaodeMapLocationBean =
                             (GaodeMapLocationBean) data.getSerializableExtra(GaodeMapLocationBean.class.getSimpleName());
@@ -484,9 +485,9 @@ public class JalnetroPlugin implements MethodChannel.MethodCallHandler, PluginRe
                     finishWithSuccess(null, SELECT_ADDRESS);
                 }
                 break;
-            // 4013 is not used elsewhere in this class; it only shows a message when the user
+            // Started by PermissionUtils' settings dialog; it only shows a message when the user
             // comes back from settings.
-            case 4013:
+            case RequestKey.REQUEST_CODE_GO_PERMISSION_SETTING:
                 Toast.makeText(activity, R.string.message_setting_comeback, Toast.LENGTH_SHORT).show();
                 break;
             default:

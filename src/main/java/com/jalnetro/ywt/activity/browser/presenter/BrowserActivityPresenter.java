@@ -30,6 +30,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
+import com.jalnetro.plugins.original.base.RequestKey;
 import com.jalnetro.plugins.original.utils.PermissionUtils;
 import com.jalnetro.ywt.activity.browser.client.APPWebChromeClient;
 import com.jalnetro.ywt.activity.browser.client.APPWebViewClient;
@@ -255,7 +256,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                     .cutOutQuality(80)
                     .isGif(false)     // 是否显示gif图片
                     .openClickSound(true)
-                    .forResult(4014);//结果回调onActivityResult code
+                    .forResult(RequestKey.REQUEST_KEY_FILE_CHOOSER);//结果回调onActivityResult code
         } catch (Exception e) {
             e.printStackTrace();
             this.mUploadMessage.onReceiveValue(null);
@@ -365,7 +366,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                     .cutOutQuality(80)
                     .isGif(false)     // 是否显示gif图片
                     .openClickSound(true)
-                    .forResult(4015);//结果回调onActivityResult code
+                    .forResult(RequestKey.REQUEST_KEY_FILE_CHOOSER_FOR_ANDROID_5);//结果回调onActivityResult code
         } catch (Exception e) {
             e.printStackTrace();
             this.mUploadMessageForAndroid5.onReceiveValue(null);
@@ -377,7 +378,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 4014: {
+            case RequestKey.REQUEST_KEY_FILE_CHOOSER: {
                 if (mUploadMessage == null) {
                     return;
                 }
@@ -419,7 +420,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                 mUploadMessage = null;
             }
             break;
-            case 4015: {
+            case RequestKey.REQUEST_KEY_FILE_CHOOSER_FOR_ANDROID_5: {
                 if (mUploadMessageForAndroid5 == null) {
                     return;
                 }
