@@ -430,16 +430,15 @@ public class IosThemeDialog {
                 // leftAndRightPadding on each side.
                 dialogWindow.getDecorView().setPadding(leftAndRightPadding, 0, leftAndRightPadding, 0);
                 final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-                lp.width = -1;
-                lp.height = -2;
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialogWindow.setAttributes(lp);
                 dialogWindow.setGravity(Gravity.BOTTOM);//底部弹出
             } else {
                 dialogWindow.getDecorView().setPadding(leftAndRightPadding, 0, leftAndRightPadding, 0);
                 final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                lp.width = -1;
-                lp.height = -2;
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialogWindow.setAttributes(lp);
                 dialogWindow.setGravity(Gravity.CENTER);//居中
             }

@@ -162,7 +162,7 @@ public class BrowserActivity extends BaseActivity<BrowserActivityPresenter> impl
     @Override
     public void onChangePasswordSuccess(String ssoTicket) {
         AnzongToastUtils.showLong("修改密码成功");
-        AnzongSPUtils.put(getApplicationContext(), "flutter.saved_access_token", ssoTicket);
+        AnzongSPUtils.put(getApplicationContext(), UserUtils.ACCESS_TOKEN_KEY, ssoTicket);
         Intent returnIntent = new Intent();
         returnIntent.putExtra("ticket", ssoTicket);
         setResult(RESULT_OK, returnIntent);

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.CacheResourcesEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -129,9 +130,9 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
         webSettings.setBuiltInZoomControls(false);
         //调整太小的页面，自适应屏幕 Be sure to use both methods as shown below, otherwise the WebView will not provide a view port to render the web page.
         webSettings.setUseWideViewPort(true);
-        //android 5.0以上不加载混合内容（1：从不允许）
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(1);
+        //android 5.0以上不加载混合内容（从不允许）
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //设置缓存、存储及文件访问
         webSettings.setAppCacheEnabled(true);
@@ -244,7 +245,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                     .maxSelectNum(1)
                     .imageSpanCount(3)
                     .isAndroidQTransform(true)
-                    .selectionMode(1) // 单选
+                    .selectionMode(PictureConfig.SINGLE) // 单选
                     .previewImage(true)
                     .previewVideo(false)
                     .previewEggs(true)
@@ -354,7 +355,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                     .maxSelectNum(1)
                     .imageSpanCount(3)
                     .isAndroidQTransform(true)
-                    .selectionMode(1) // 单选
+                    .selectionMode(PictureConfig.SINGLE) // 单选
                     .previewImage(true)
                     .previewVideo(false)
                     .previewEggs(true)
