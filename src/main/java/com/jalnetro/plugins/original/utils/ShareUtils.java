@@ -281,7 +281,7 @@ public class ShareUtils {
         umMin.setDescription(content);
         //设置小程序消息默认图片
         Bitmap bitmap = null;
-        UMImage image1 = null;
+        UMImage thumb = null;
         if (isFile) {
             try {
                 // An unreadable file, a null decode result included, ends the share here.
@@ -294,12 +294,12 @@ public class ShareUtils {
                 }
                 return;
             }
-            image1 = new UMImage(activity, bitmap);
+            thumb = new UMImage(activity, bitmap);
         } else {
-            image1 = new UMImage(activity, image);
+            thumb = new UMImage(activity, image);
         }
 
-        umMin.setThumb(image1);
+        umMin.setThumb(thumb);
 
         ShareAction shareAction = new ShareAction(activity);
         shareAction.withMedia(umMin);

@@ -191,8 +191,8 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
     }
     private void setCenterAtCurrentLocation(double latitude, double longitude){
         hasSettingCenterAtCurrentLocation = true;
-        LatLng lng = new LatLng(latitude, longitude);
-        mAmap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(lng, 15, 0, 0)));
+        LatLng latLng = new LatLng(latitude, longitude);
+        mAmap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 15, 0, 0)));
     }
     //endregion
 
@@ -288,13 +288,13 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
         if (tipList == null || tipList.size() < 1){
             return;
         }
-        List<Tip> showCapList = new ArrayList<>();
+        List<Tip> namedTips = new ArrayList<>();
         for (Tip tip : tipList){
             if (isBlank(tip.getName())) continue;
-            showCapList.add(tip);
+            namedTips.add(tip);
         }
-        if (showCapList.isEmpty()) return;
-        mView.showSearchList(showCapList);
+        if (namedTips.isEmpty()) return;
+        mView.showSearchList(namedTips);
     }
 
     public void setSelectTip(Tip tip) {

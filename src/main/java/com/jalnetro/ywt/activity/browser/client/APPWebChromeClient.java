@@ -16,25 +16,25 @@ public class APPWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView view, int i) {
-        super.onProgressChanged(view, i);
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
         if (mBrowserActivityView == null) {
             return;
         }
-        mBrowserActivityView.onProgressChanged(view, i);
+        mBrowserActivityView.onProgressChanged(view, newProgress);
     }
 
     @Override
-    public void onReceivedTitle(WebView view, String s) {
-        super.onReceivedTitle(view, s);
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
         if (mBrowserActivityView == null) {
             return;
         }
-        mBrowserActivityView.onReceivedTitle(s);
+        mBrowserActivityView.onReceivedTitle(title);
     }
 
     @Override
-    public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String et) {
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         mBrowserActivityView.getPresenter().openImageChooserActivity(valueCallback);
     }
 

@@ -17,11 +17,11 @@ public class WebViewJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void onChangePasswordSuccess(String username) {
+    public void onChangePasswordSuccess(String ssoTicket) {
         if (mBrowserActivityView == null) {
             return;
         }
-        mBrowserActivityView.onChangePasswordSuccess(username);
+        mBrowserActivityView.onChangePasswordSuccess(ssoTicket);
     }
 
     /**

@@ -36,5 +36,5 @@ public interface BrowserActivityView extends IBaseView {
     void saveImage(final String normalImgUrl);
 
     /********** 操作回调 **********/
-    void onChangePasswordSuccess(String newPassword);
+    void onChangePasswordSuccess(String ssoTicket);
 }

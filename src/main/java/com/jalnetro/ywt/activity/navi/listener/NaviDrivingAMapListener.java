@@ -63,7 +63,7 @@ public class NaviDrivingAMapListener implements AMapNaviListener, AMapNaviViewLi
     }
 
     @Override
-    public void onGetNavigationText(String s) {
+    public void onGetNavigationText(String text) {
 
     }
 
@@ -73,7 +73,7 @@ public class NaviDrivingAMapListener implements AMapNaviListener, AMapNaviViewLi
     }
 
     @Override
-    public void onGpsSignalWeak(boolean b) {
+    public void onGpsSignalWeak(boolean weak) {
 
     }
 
@@ -105,12 +105,12 @@ public class NaviDrivingAMapListener implements AMapNaviListener, AMapNaviViewLi
      *  AMapNaviViewListener
      */
     @Override
-    public void onLockMap(boolean b) {
+    public void onLockMap(boolean locked) {
 
     }
 
     @Override
-    public void onMapTypeChanged(int i) {
+    public void onMapTypeChanged(int type) {
 
     }
 
@@ -134,7 +134,7 @@ public class NaviDrivingAMapListener implements AMapNaviListener, AMapNaviViewLi
      *  AMapNaviViewListener
      */
     @Override
-    public void onNaviMapMode(int i) {
+    public void onNaviMapMode(int mode) {
 
     }
 
@@ -163,7 +163,7 @@ public class NaviDrivingAMapListener implements AMapNaviListener, AMapNaviViewLi
     }
 
     @Override
-    public void onStartNavi(int i) {
+    public void onStartNavi(int naviType) {
 
     }
 
@@ -178,7 +178,7 @@ public class NaviDrivingAMapListener implements AMapNaviListener, AMapNaviViewLi
     }
 
     @Override
-    public void showLaneInfo(AMapLaneInfo[] aMapLaneInfos, byte[] bytes, byte[] bytes1) {
+    public void showLaneInfo(AMapLaneInfo[] aMapLaneInfos, byte[] background, byte[] recommended) {
 
     }
 
@@ -218,7 +218,7 @@ public class NaviDrivingAMapListener implements AMapNaviListener, AMapNaviViewLi
     }
 
     @Override
-    public void updateIntervalCameraInfo(AMapNaviCameraInfo aMapNaviCameraInfo, AMapNaviCameraInfo aMapNaviCameraInfo1, int i) {
+    public void updateIntervalCameraInfo(AMapNaviCameraInfo start, AMapNaviCameraInfo end, int status) {
 
     }
 
@@ -228,7 +228,7 @@ public class NaviDrivingAMapListener implements AMapNaviListener, AMapNaviViewLi
     }
 
     @Override
-    public void onGpsOpenStatus(boolean b) {
+    public void onGpsOpenStatus(boolean open) {
 
     }
 
@@ -257,9 +257,9 @@ public class NaviDrivingAMapListener implements AMapNaviListener, AMapNaviViewLi
      * Failure is only logged, so the screen stays open with no route and no message to the user.
      */
     @Override
-    public void onCalculateRouteFailure(int errorInfo) {
+    public void onCalculateRouteFailure(int errorCode) {
         Log.e("dm", "--------------------------------------------");
-        Log.i("dm", "路线计算失败：错误码=" + errorInfo);
+        Log.i("dm", "路线计算失败：错误码=" + errorCode);
         Log.i("dm", "错误码详细链接见：http://lbs.amap.com/api/android-navi-sdk/guide/tools/errorcode/");
         Log.e("dm", "--------------------------------------------");
 
@@ -276,7 +276,7 @@ public class NaviDrivingAMapListener implements AMapNaviListener, AMapNaviViewLi
      * one.
      */
     @Override
-    public void onCalculateRouteSuccess(int[] ints) {
+    public void onCalculateRouteSuccess(int[] routeIds) {
         presenter.getAMapNavi().startNavi(NaviType.GPS);
 
     }
@@ -300,17 +300,17 @@ public class NaviDrivingAMapListener implements AMapNaviListener, AMapNaviViewLi
     }
 
     @Override
-    public void onNaviViewShowMode(int i) {
+    public void onNaviViewShowMode(int mode) {
 
     }
 
     @Override
-    public void onPlayRing(int i) {
+    public void onPlayRing(int type) {
 
     }
 
     @Override
-    public void notifyParallelRoad(int i) {
+    public void notifyParallelRoad(int type) {
     }
 
     @Override

@@ -49,10 +49,10 @@ public class NaviDrivingPresenter extends IBasePresenter<NaviDrivingView> {
         mView.finish();
     }
 
-    public NaviDrivingPresenter(NaviDrivingView view, Bundle b, Intent intent) {
+    public NaviDrivingPresenter(NaviDrivingView view, Bundle savedInstanceState, Intent intent) {
         super(view);
-        if (b != null) {
-            mNaviPointBean = b.getParcelable(NaviPointBean.class.getSimpleName());
+        if (savedInstanceState != null) {
+            mNaviPointBean = savedInstanceState.getParcelable(NaviPointBean.class.getSimpleName());
         } else {
             // On first launch the point comes only from the intent; if the extra is absent the
             // bean stays null.

@@ -9,7 +9,7 @@ import com.jalnetro.ywt.base.classes.IBaseView;
  * View side of driving navigation; setResult and finish are used when the destination is reached.
  */
 public interface NaviDrivingView extends IBaseView {
-    void setResult(int resultOk, Intent intent);
+    void setResult(int resultCode, Intent intent);
 
     AMapNaviView getAMapNaviView();
 
