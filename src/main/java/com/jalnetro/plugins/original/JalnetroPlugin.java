@@ -204,7 +204,7 @@ public class JalnetroPlugin implements MethodChannel.MethodCallHandler, PluginRe
                 // remove it; the same pattern is used in the following cases.
                 pendingResultMap.put(call.method, result);
                 // Environment
-                initEnvironment((Integer) call.arguments());
+                initEnvironment(call.arguments());
                 finishWithSuccess(true, call.method);
                 break;
             case MAP_NAVI:
@@ -382,12 +382,12 @@ public class JalnetroPlugin implements MethodChannel.MethodCallHandler, PluginRe
      * 内部跳转导航页
      * */
     private void startInAppNavi(MethodCall methodCall) {
-        // Each coordinate is cast from a boxed Double; a missing or integer value throws here, and
+        // Each coordinate is unboxed from a Double; a missing or integer value throws here, and
         // that exception leaves the pending reply in the map.
-        double startLat = (double) methodCall.argument("startLat");//起始纬度
-        double startLng = (double) methodCall.argument("startLng");//起始经度
-        double endLat = (double) methodCall.argument("endLat");//前往纬度
-        double endLng = (double) methodCall.argument("endLng");//前往经度
+        double startLat = methodCall.argument("startLat");//起始纬度
+        double startLng = methodCall.argument("startLng");//起始经度
+        double endLat = methodCall.argument("endLat");//前往纬度
+        double endLng = methodCall.argument("endLng");//前往经度
         // The caller gets its reply before the activity opens, so true does not mean navigation
         // has started.
         finishWithSuccess(true, methodCall.method);
@@ -416,7 +416,7 @@ public class JalnetroPlugin implements MethodChannel.MethodCallHandler, PluginRe
         GaodeMapLocationBean gaodeMapLocationBean = new GaodeMapLocationBean();
         // Without a Map argument, the selection screen opens with an empty bean.
         if (methodCall.arguments() instanceof Map) {
-            Map arguments = (Map) methodCall.arguments();
+            Map arguments = methodCall.arguments();
             gaodeMapLocationBean = GaodeMapLocationBean.fromMap(arguments);
         }
         Intent intent = new Intent();
@@ -433,10 +433,10 @@ public class JalnetroPlugin implements MethodChannel.MethodCallHandler, PluginRe
     private void openInAppBrowser(MethodCall methodCall) {
         // The headers argument is cast to HashMap, so any other Map type throws a
         // ClassCastException.
-        HashMap headers = (HashMap) methodCall.argument("headers");
-        Boolean noToolbar = (Boolean) methodCall.argument("noToolbar");
+        HashMap headers = methodCall.argument("headers");
+        Boolean noToolbar = methodCall.argument("noToolbar");
         if (noToolbar == null) noToolbar = false;
-        String url = (String) methodCall.argument("url");
+        String url = methodCall.argument("url");
         Intent intent = new Intent();
         intent.setClass(activity, BrowserActivity.class);
         intent.putExtra("path", url);

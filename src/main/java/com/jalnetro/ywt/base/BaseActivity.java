@@ -294,8 +294,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends RxAppCompat
                     public void onPositiveClick(IosThemeDialog dialog) {
                         // ACTION_CALL dials straight away and needs the call permission granted.
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        Uri data = Uri.parse("tel:" + telPhone);
-                        intent.setData(data);
+                        intent.setData(Uri.parse("tel:" + telPhone));
                         startActivity(intent);
                     }
 

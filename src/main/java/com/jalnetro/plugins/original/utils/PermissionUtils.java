@@ -24,8 +24,6 @@ public class PermissionUtils {
      * @param permissions 用户拒绝授予的权限列表
      */
     public static void showSettingDialog(final Context context, final List<String> permissions) {
-        // The dialog listener calls setPermission with this captured context.
-        final Context authorityContext = context;
         // Turns permission identifiers into readable names, which are joined one per line into the
         // dialog message.
         List<String> permissionNames = Permission.transformText(context, permissions);
@@ -45,7 +43,7 @@ public class PermissionUtils {
                     @Override
                     public void onPositiveClick(IosThemeDialog dialog) {
 
-                        setPermission(authorityContext);
+                        setPermission(context);
                     }
 
                     @Override
@@ -62,10 +60,10 @@ public class PermissionUtils {
                 .show();
     }
 
-    private static void setPermission(Context authorityContext) {
+    private static void setPermission(Context context) {
 
         // The result of the settings page comes back under REQUEST_CODE_GO_PERMISSION_SETTING, so
         // callers must match that code in onActivityResult.
-        AndPermission.with(authorityContext).runtime().setting().start(RequestKey.REQUEST_CODE_GO_PERMISSION_SETTING);
+        AndPermission.with(context).runtime().setting().start(RequestKey.REQUEST_CODE_GO_PERMISSION_SETTING);
     }
 }

@@ -50,8 +50,7 @@ public class ShareUtils {
             // The WeChat install check runs before any share config is set, so a missing client
             // reports through onError and nothing else happens.
             if (shareCallback != null) {
-                String notInstallStr = "请先安装" + "微信" + "客户端再分享";
-                shareCallback.onError(notInstallStr);
+                shareCallback.onError("请先安装" + "微信" + "客户端再分享");
             }
             return;
         }
@@ -154,8 +153,7 @@ public class ShareUtils {
         // 检测是否安装微信，如果没安装，就提示
         if (!UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.WEIXIN)) {
             if (shareCallback != null) {
-                String notInstallStr = "请先安装" + "微信" + "客户端再分享";
-                shareCallback.onError(notInstallStr);
+                shareCallback.onError("请先安装" + "微信" + "客户端再分享");
             }
             return;
         }
@@ -165,7 +163,7 @@ public class ShareUtils {
         config.isOpenShareEditActivity(true);
         UMShareAPI.get(activity).setShareConfig(config);
 
-        UMImage umImage = null;
+        UMImage umImage;
         final Bitmap bitmap;
 
         // BitmapFactory.decodeFile returns null on an unreadable file instead of throwing, so a
@@ -176,8 +174,7 @@ public class ShareUtils {
                 if (bitmap == null) throw new IllegalArgumentException("Unreadable image: " + imagePathOrId);
             } catch (Exception e) {
                 if (shareCallback != null) {
-                    String errorMsg = "分享失败";
-                    shareCallback.onError(errorMsg);
+                    shareCallback.onError("分享失败");
                 }
                 return;
             }
@@ -256,8 +253,7 @@ public class ShareUtils {
                                       String miniUserName, final String image, boolean isFile, boolean isPreview) {
         if (!UMShareAPI.get(activity).isInstall(activity, SHARE_MEDIA.WEIXIN)) {
             if (shareCallback != null) {
-                String notInstallStr = "请先安装" + "微信" + "客户端再分享";
-                shareCallback.onError(notInstallStr);
+                shareCallback.onError("请先安装" + "微信" + "客户端再分享");
             }
             return;
         }
@@ -281,7 +277,7 @@ public class ShareUtils {
         umMin.setDescription(content);
         //设置小程序消息默认图片
         Bitmap bitmap = null;
-        UMImage thumb = null;
+        UMImage thumb;
         if (isFile) {
             try {
                 // An unreadable file, a null decode result included, ends the share here.
@@ -289,8 +285,7 @@ public class ShareUtils {
                 if (bitmap == null) throw new IllegalArgumentException("Unreadable image: " + image);
             } catch (Exception e) {
                 if (shareCallback != null) {
-                    String errorMsg = "分享失败";
-                    shareCallback.onError(errorMsg);
+                    shareCallback.onError("分享失败");
                 }
                 return;
             }

@@ -214,7 +214,7 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
 
     public boolean hasSelectArea() {
         // Gaode gives no city name for a municipality (e.g. 重庆市), so its province name counts.
-        return isBlank(mGaodeMapLocationBean.cityName) && isBlank(mGaodeMapLocationBean.provinceName) ? false : true;
+        return !(isBlank(mGaodeMapLocationBean.cityName) && isBlank(mGaodeMapLocationBean.provinceName));
     }
     //endregion
 

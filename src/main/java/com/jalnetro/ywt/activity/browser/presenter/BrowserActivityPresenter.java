@@ -575,9 +575,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
     public void copyToClip(String copyString) {
         try {
             ClipboardManager cmb = (ClipboardManager) mView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData;
-            mClipData = ClipData.newPlainText("Label", copyString);
-            cmb.setPrimaryClip(mClipData);
+            cmb.setPrimaryClip(ClipData.newPlainText("Label", copyString));
             AnzongToastUtils.showLong("已复制到剪贴板");
         } catch (Exception e) {
             e.printStackTrace();
