@@ -66,29 +66,17 @@ public class APPWebViewClient extends WebViewClient {
             String saveContent = url.substring(7);
             mBrowserActivityView.getPresenter().copyToClip(saveContent);
             return true;
-        } else if (lowerUrl.startsWith("tel://")) {
-            if (mBrowserActivityView != null && mBrowserActivityView.getContext() != null) {
-                Uri data = Uri.parse("tel:" + StringUtils.getPhoneNumberFromUrl(lowerUrl));
-                if (ActivityCompat.checkSelfPermission(mBrowserActivityView.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(data);
-                    mBrowserActivityView.getContext().startActivity(intent);
-                } else {
-                    // Even with the call permission, the user confirms the number before it is called.
-                    mBrowserActivityView.getBaseActivity().callPhone(StringUtils.getPhoneNumberFromUrl(lowerUrl));
-                }
-            }
-            return true;
         } else if (lowerUrl.startsWith("tel:")) {
+            // tel:// and tel: links both come down to the bare number.
             if (mBrowserActivityView != null && mBrowserActivityView.getContext() != null) {
-                Uri data = Uri.parse(lowerUrl);
+                String phoneNumber = StringUtils.getPhoneNumberFromUrl(lowerUrl);
                 if (ActivityCompat.checkSelfPermission(mBrowserActivityView.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:" + phoneNumber));
                     mBrowserActivityView.getContext().startActivity(intent);
                 } else {
                     // Even with the call permission, the user confirms the number before it is called.
-                    mBrowserActivityView.getBaseActivity().callPhone(StringUtils.getPhoneNumberFromUrl(lowerUrl));
+                    mBrowserActivityView.getBaseActivity().callPhone(phoneNumber);
                 }
             }
             return true;
